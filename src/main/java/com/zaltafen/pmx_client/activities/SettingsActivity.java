@@ -1,0 +1,6 @@
+package com.zaltafen.pmx_client.activities;
+
+import android.app.Activity;
+
+public class SettingsActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.zaltafen.pmx_client.activities.reader;
+
+import android.app.Activity;
+
+public class WebViewWidgetActivity extends Activity {
+}
