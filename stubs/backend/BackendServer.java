@@ -1,15 +1,15 @@
 /*
  * Stand-in for the backend server that takes pings and GCM registration ids: it prints each
- * POST's path, auth token and body on one line and answers 200.
+ * POST's path, auth token and body (one line of JSON) on one line and answers 200.
  * By hand: java -cp target/classes backend.BackendServer
  */
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 
@@ -21,7 +21,7 @@ public class BackendServer {
     public static HttpServer start(int port, final PrintStream log) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
-            String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+            String body = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine();
             log.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
                     + exchange.getRequestHeaders().getFirst("Authorization") + " " + body);
             exchange.sendResponseHeaders(200, -1);
@@ -29,15 +29,6 @@ public class BackendServer {
         });
         server.start();
         return server;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -12,12 +12,9 @@ public class InstanceStateHelper {
 
     public static final String PREFERENCES_NAME = "instance_state";
 
-    private static InstanceStateHelper sInstance;
+    private static final InstanceStateHelper sInstance = new InstanceStateHelper();
 
     public static InstanceStateHelper getInstance() {
-        if (sInstance == null) {
-            sInstance = new InstanceStateHelper();
-        }
         return sInstance;
     }
 

@@ -2,7 +2,6 @@ package com.zaltafen.pmx_client.utils;
 
 import android.text.TextUtils;
 import android.util.Log;
-import android.webkit.URLUtil;
 
 import com.google.gson.JsonObject;
 import com.zaltafen.server.communication.exceptions.BaseServerUrlException;
@@ -68,9 +67,6 @@ public class ServerHelper {
 
     private static URL getServerUrl(String path) throws BaseServerUrlException {
         String baseServerUrl = Branding.getString("base_server_url");
-        if (!URLUtil.isValidUrl(baseServerUrl)) {
-            throw new BaseServerUrlException("Invalid base server URL: " + baseServerUrl);
-        }
         try {
             return new URL(new URL(baseServerUrl), path);
         } catch (MalformedURLException e) {
