@@ -11,16 +11,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zaltafen.pmx_client.utils.PreferencesHelper;
 import com.zaltafen.pmx_client.utils.alarm.AlarmReceiver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import backend.BackendServer;
-import org.junit.After;
-import org.junit.Before;
+import backend.BackendRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +27,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final ByteArrayOutputStream mBackendLog = new ByteArrayOutputStream();
-    private HttpServer mBackend;
-
-    @Before
-    public void setUp() throws Exception {
-        mBackend = BackendServer.start(BackendServer.PORT, new PrintStream(mBackendLog, true, "UTF-8"));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void tearDown() {
-        mBackend.stop(0);
-    }
+    @Rule
+    public final BackendRule mBackend = new BackendRule();
 
     @Test
     public void startSetsWeeklyPingAndRegistersForPush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
+        installPlayServices(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +48,13 @@ public class MainActivityTest {
 
         String registrationId = PreferencesHelper.getGcmRegistrationId();
         assertTrue(registrationId.length() > 0);
-        assertTrue(mBackendLog.toString("UTF-8"),
-                mBackendLog.toString("UTF-8").contains("POST /gcm_registration null {\"gcm_registration_id\":\"" + registrationId + "\"}"));
+        assertTrue(mBackend.log(), mBackend.log().contains(
+                "POST /gcm_registration null {\"gcm_registration_id\":\"" + registrationId + "\"}"));
+    }
+
+    public static void installPlayServices(Context context) {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(context.getPackageManager()).installPackage(playServices);
     }
 }
