@@ -24,7 +24,11 @@ public class PingServerService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        trySendPingInformationToServer();
+        try {
+            trySendPingInformationToServer();
+        } finally {
+            AlarmReceiver.completeWakefulIntent(intent);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zaltafen.pmx_client.utils.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PingServerServiceTest {
@@ -33,7 +35,9 @@ public class PingServerServiceTest {
         new AlarmReceiver().onReceive(app, new Intent());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PingServerService.class.getName(), started.getComponent().getClassName());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Robolectric.buildService(PingServerService.class, started).create().get().onHandleIntent(started);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         assertEquals("POST /ping token-1 {\"app_version\":1,\"os_version\":\"" + Build.VERSION.RELEASE
                 + "\",\"device_model\":\"" + Build.MODEL + "\",\"gcm_registration_id\":\"gcm-1\"}\n", mBackend.log());
