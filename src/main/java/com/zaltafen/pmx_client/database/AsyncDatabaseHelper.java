@@ -41,6 +41,6 @@ public class AsyncDatabaseHelper {
                     db.close();
                 }
             }
-        }, new Void[0]);
+        });
     }
 }

@@ -134,7 +134,7 @@ public class GcmHelper implements BaseTask.TaskListener<String> {
      */
     private void registerInBackground() {
         GcmRegistrationTask task = new GcmRegistrationTask(mContext, this);
-        Utils.executeBackgroundTask(task, new Void[0]);
+        Utils.executeBackgroundTask(task);
     }
 
     /**

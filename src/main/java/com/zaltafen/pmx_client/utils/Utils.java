@@ -70,6 +70,6 @@ public class Utils {
                 }
                 return null;
             }
-        }, new Void[0]);
+        });
     }
 }

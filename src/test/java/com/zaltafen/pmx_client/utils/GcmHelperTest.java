@@ -79,7 +79,7 @@ public class GcmHelperTest implements GCMHelperListener {
     @Test
     public void failedRegistrationPostsNothing() throws Exception {
         GcmRegistrationTask task = new GcmRegistrationTask(mActivity, new GcmHelper(this));
-        Utils.executeBackgroundTask(task, new Void[0]);
+        Utils.executeBackgroundTask(task);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", task.get());
         assertEquals("failed;", mOutcome);
