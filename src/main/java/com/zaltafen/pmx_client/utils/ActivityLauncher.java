@@ -308,35 +308,35 @@ public class ActivityLauncher {
         }
     }
 
-    private static void launchMarketAppForRating(Context c) {
-        launchMarketApp(c, c.getPackageName());
+    private static void launchMarketAppForRating(Context context) {
+        launchMarketApp(context, context.getPackageName());
     }
 
     public static final String GOOGLE_MARKET_URL = "market://details?id=";
     public static final String AMAZON_MARKET_URL = "http://www.amazon.com/gp/mas/dl/android?p=";
 
-    public static void launchMarketApp(Context c, String pkg) {
+    public static void launchMarketApp(Context context, String pkg) {
         String url = (Branding.isAmazonAppStore() ? AMAZON_MARKET_URL : GOOGLE_MARKET_URL) + pkg;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * The recipient comes from branding as a mailto URI for ACTION_SENDTO. Sending goes through
      * launchMailWithChooser, so without a mail client only a toast appears.
      */
-    public static void sendRateEmail(Context c) {
+    public static void sendRateEmail(Context context) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
                 Branding.getString("review_email"), null));
         intent.putExtra(Intent.EXTRA_SUBJECT,
-                c.getString(R.string.rate_email_subject, c.getString(R.string.app_name)));
-        intent.putExtra(Intent.EXTRA_TEXT, c.getString(R.string.rate_email_body));
+                context.getString(R.string.rate_email_subject, context.getString(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.rate_email_body));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        launchMailWithChooser(c, intent);
+        launchMailWithChooser(context, intent);
     }
 
     public static void launchSettingsDialog(Context context) {
