@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
+import android.text.format.DateUtils;
 
 /**
  * Used to send ping information to the server every 7 days
@@ -27,11 +28,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         //Create the alarm
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which still fits in an int.
-        int sevenDaysInMillis = 1000 * 60 * 60 * 24 * 7;
         // Elapsed time counts from boot, so the first trigger comes seven days after boot, or at
         // once if that has passed. Inexact timing lets the system batch it.
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, sevenDaysInMillis, sevenDaysInMillis,
-                alarmIntent);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, DateUtils.WEEK_IN_MILLIS,
+                DateUtils.WEEK_IN_MILLIS, alarmIntent);
     }
 }
