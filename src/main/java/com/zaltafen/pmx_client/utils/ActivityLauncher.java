@@ -204,8 +204,7 @@ public class ActivityLauncher {
      * URLs that URLUtil rejects are reported with a toast and nothing is started.
      */
     public static void launchExternalBrowser(Context context, String url) {
-        boolean isValid = URLUtil.isValidUrl(url);
-        if (!isValid) {
+        if (!URLUtil.isValidUrl(url)) {
             Toaster.toastLong(R.string.toast_error_widget_is_corrupt);
             return;
         }
